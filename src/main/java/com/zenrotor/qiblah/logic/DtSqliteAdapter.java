@@ -119,7 +119,7 @@ public class DtSqliteAdapter
         ArrayList<String> result = new ArrayList<String>();
         // The limit rides inside the order-by argument, giving at most 10 names in alphabetical
         // order.
-        Cursor cursor = sqLiteDatabase.query("sehirler", new String[] { "sehir" }, " sehir like ?  " , new String[] { "%" + sehiradi + "% " }, null, null," sehir asc limit 10");
+        Cursor cursor = sqLiteDatabase.query("sehirler", new String[] { "sehir" }, " sehir like ?  " , new String[] { "%" + sehiradi + "%" }, null, null," sehir asc limit 10");
 
         cursor.moveToFirst();
         while (cursor.isAfterLast() == false)
