@@ -14,15 +14,16 @@ import java.util.Formatter;
 import java.util.Locale;
 
 /**
- * Fetches the magnetic declination for this location from the NOAA geomag web service and stores
- * it as an int in the default SharedPreferences under "DEVIAION".
+ * Fetches the magnetic declination for this location from the NOAA geomag web service (or the URL
+ * format in the system property "deviation.api.url") and stores it as an int in the default
+ * SharedPreferences under "DEVIAION".
  */
 public class DeviationCalculateTask extends AsyncTask<String, String, Object>
 {
 
     String latti = "";
     String longi = "";
-    String deviationApiUrl = "https://www.ngdc.noaa.gov/geomag-web/calculators/calculateDeclination?lat1=%s&lon1=%s&resultFormat=xml";
+    String deviationApiUrl = System.getProperty("deviation.api.url", "https://www.ngdc.noaa.gov/geomag-web/calculators/calculateDeclination?lat1=%s&lon1=%s&resultFormat=xml");
     int sapma = 5;
     public Activity ccc;
 
