@@ -1,6 +1,7 @@
 package com.maps.qibla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
+import com.zenrotor.qiblah.util.Utils;
 import com.zenrotor.qiblah.view.StartApp;
 
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +51,19 @@ public class QiblaDirectionActivityTest {
         assertTrue(map.toString(), map.contains("camera (51.5074, -0.1278) zoom 13.0"));
         assertTrue(map.toString(), map.contains("marker (21.4225, 39.8262)"));
         assertTrue(map.toString(), map.contains("polyline [(51.5074, -0.1278), (21.4225, 39.8262)]"));
+    }
+
+    @Test
+    public void permissionsAreAskedOnlyWithinFifteenSecondsOfTheFirstOpening() {
+        Utils.lastRequestTimeTick = 0;
+        assertNull(openMaps().getLastRequestedPermission());
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
+                openMaps().getLastRequestedPermission().requestedPermissions[0]);
+        Utils.lastRequestTimeTick -= 16000;
+        assertNull(openMaps().getLastRequestedPermission());
+    }
+
+    ShadowActivity openMaps() {
+        return shadowOf(Robolectric.buildActivity(QiblaDirectionActivity.class).setup().get());
     }
 }

@@ -192,16 +192,23 @@ public class DtSqliteAdapter
         String[] parts = sql.split("\n");
 
         sqLiteDatabase.beginTransaction();
-        for(String ss : parts)
+        try
         {
-            if (ss== null || ss.length()<10)
-                continue;
+            for(String ss : parts)
+            {
+                if (ss== null || ss.length()<10)
+                    continue;
 
-            sqLiteDatabase.execSQL(ss);
+                sqLiteDatabase.execSQL(ss);
 
+            }
+            sqLiteDatabase.setTransactionSuccessful();
         }
-        sqLiteDatabase.setTransactionSuccessful();
-        sqLiteDatabase.endTransaction();
+        finally
+        {
+            // A failed line rolls all of them back and frees the database for the next open.
+            sqLiteDatabase.endTransaction();
+        }
 
         Log.i("InsertViaSql", "ENDED");
 

@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -71,7 +70,7 @@ public class Utils {
             lastRequestTimeTick = System.currentTimeMillis();
             return true;
         } else {
-            if (SystemClock.currentThreadTimeMillis() - lastRequestTimeTick > 15000)
+            if (System.currentTimeMillis() - lastRequestTimeTick > 15000)
                 return true;
         }
         if (Build.VERSION.SDK_INT < 23) {

@@ -322,12 +322,11 @@ public class CityChooserActivity extends ListActivity implements
 	public void RemoveCity(String cityName) {
 		SharedPreferences.Editor editor = prefs.edit();
 		try {
-			// "name|" is removed first, then any bare occurrence. The second pass covers the last
-			// entry, which has no trailing "|". Example: "|A|B" minus A gives "|B"; "|A|B" minus B
-			// gives "|A|".
-			String newCityWholeText = prefs.getString("SEHIRLERLISTESI", "")
-					.replace(cityName + "|", "");
-			newCityWholeText = newCityWholeText.replace(cityName, "");
+			// Only the whole entry "|name" goes: a "|" is added at the end so the last entry matches
+			// too, and dropped again. Example: "|A|B" minus A gives "|B"; "|A|AB" minus A gives "|AB".
+			String newCityWholeText = (prefs.getString("SEHIRLERLISTESI", "") + "|")
+					.replace("|" + cityName + "|", "|");
+			newCityWholeText = newCityWholeText.substring(0, newCityWholeText.length() - 1);
 			editor.putString("SEHIRLERLISTESI", newCityWholeText); // value to
 																	// store
 		} catch (Exception ex) {

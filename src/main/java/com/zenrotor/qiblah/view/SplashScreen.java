@@ -227,11 +227,15 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 				byte[] b = new byte[in_s.available()];
 				// read it all out
 				in_s.read(b);
+				in_s.close();
 				adpt.openToWrite();
 				adpt.InsertViaSql(new String(b));
 				adpt.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// the flags stay unsaved, so the next start loads the data again
+				adpt.close();
+				return;
 			}
 			try {
 				adpt.close();

@@ -2,8 +2,10 @@ package com.zenrotor.qiblah.logic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.database.SQLException;
 import android.location.Location;
 
 import com.zenrotor.qiblah.view.StartApp;
@@ -45,11 +47,22 @@ public class DtSqliteAdapterTest {
         adapter.updateKanalByID(2, "sehir = 'ANGORA'");
         assertEquals("[ANGORA]", adapter.filterCities("NGOR").toString());
 
-        adapter.VerileriGuncelle("INSERT INTO sehirler (id, ulke, sehir, lat, long, rating) VALUES (1, 'QATAR', 'DOHA', '25.2854', '51.5310', 0);\n"
+        String qatar = "INSERT INTO sehirler (id, ulke, sehir, lat, long, rating) VALUES (1, 'QATAR', 'DOHA', '25.2854', '51.5310', 0);\n"
                 + "\n"
-                + "INSERT INTO sehirler (id, ulke, sehir, lat, long, rating) VALUES (2, 'QATAR', 'AL WAKRAH', '25.1659', '51.5976', 0);\n");
+                + "INSERT INTO sehirler (id, ulke, sehir, lat, long, rating) VALUES (2, 'QATAR', 'AL WAKRAH', '25.1659', '51.5976', 0);\n";
+        adapter.VerileriGuncelle(qatar);
         assertEquals(2, adapter.getRowCount());
         assertArrayEquals(new String[] { "QATAR" }, adapter.getTumUlkeler());
+
+        // a line that fails leaves the database free to open again
+        try {
+            adapter.VerileriGuncelle(qatar + "INSERT INTO sehirler (id, ulke, sehir) VALUES (3, 'QATAR');\n");
+            fail();
+        } catch (SQLException expected) {
+        }
+        adapter.close();
+        adapter.openToWrite().VerileriGuncelle(qatar);
+        assertEquals(2, adapter.getRowCount());
         adapter.close();
     }
 }

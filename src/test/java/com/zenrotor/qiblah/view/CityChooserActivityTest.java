@@ -89,6 +89,9 @@ public class CityChooserActivityTest {
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.contains("label=ANKARA"));
         assertEquals(chooser.getResources().getColor(R.color.green1), background(row(1).findViewById(R.id.edittxtSEHIR)));
 
+        chooser.AddCity("NEW BERLIN");
+        confirm(2, R.id.btn_Sil);
+        assertEquals("[ISTANBUL, ANKARA, NEW BERLIN]", Arrays.toString(chooser.getAllSelectedCities()));
         confirm(2, R.id.btn_Sil);
         assertEquals("[ISTANBUL, ANKARA]", Arrays.toString(chooser.getAllSelectedCities()));
     }
