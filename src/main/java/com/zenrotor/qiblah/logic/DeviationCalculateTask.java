@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
+import com.zenrotor.qiblah.util.Finals;
 import com.zenrotor.qiblah.util.Utils;
 
 import org.w3c.dom.Document;
@@ -85,7 +86,7 @@ public class DeviationCalculateTask extends AsyncTask<String, String, Object>
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ccc.getApplicationContext());
 
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("DEVIAION", sapma);
+            editor.putInt(Finals.BUND_DEVIATION, sapma);
             editor.commit();
 
         } catch (Throwable e)

@@ -22,6 +22,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.zenrotor.qiblah.logic.DeviationCalculateTask;
 import com.zenrotor.qiblah.logic.DtSqliteAdapter;
 import com.zenrotor.qiblah.logic.SehirManager;
+import com.zenrotor.qiblah.util.Finals;
 import com.zenrotor.qiblah.util.QiblaCity;
 import com.zenrotor.qiblah.util.Utils;
 
@@ -260,7 +261,7 @@ public class CityChooserActivity extends ListActivity implements
 	public String[] getAllSelectedCities() {
 		// Stored text looks like "|A|B", which splits to "", "A", "B" before empty pieces are
 		// dropped. Returns null when the preference is absent or "".
-		String item = prefs.getString("SEHIRLERLISTESI", "");
+		String item = prefs.getString(Finals.PREF_SECILI_SEHIRLER_LISTESI, "");
 		if (item.equals(""))
 			return null;
 		else
@@ -269,7 +270,7 @@ public class CityChooserActivity extends ListActivity implements
 
 	public String getActiveCity() {
 		// Returns "" when no city has been made active.
-		return prefs.getString("CITY", "");
+		return prefs.getString(Finals.BUND_CITY, "");
 	}
 
 	public void MakeDefault(String cityName) {
@@ -312,7 +313,7 @@ public class CityChooserActivity extends ListActivity implements
 					.getDefaultSharedPreferences(ccc.getApplicationContext());
 			city.SetasDefault(prefs);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putInt("DEVIAION", 5);
+			editor.putInt(Finals.BUND_DEVIATION, 5);
 			editor.commit();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -324,10 +325,10 @@ public class CityChooserActivity extends ListActivity implements
 		try {
 			// Only the whole entry "|name" goes: a "|" is added at the end so the last entry matches
 			// too, and dropped again. Example: "|A|B" minus A gives "|B"; "|A|AB" minus A gives "|AB".
-			String newCityWholeText = (prefs.getString("SEHIRLERLISTESI", "") + "|")
+			String newCityWholeText = (prefs.getString(Finals.PREF_SECILI_SEHIRLER_LISTESI, "") + "|")
 					.replace("|" + cityName + "|", "|");
 			newCityWholeText = newCityWholeText.substring(0, newCityWholeText.length() - 1);
-			editor.putString("SEHIRLERLISTESI", newCityWholeText); // value to
+			editor.putString(Finals.PREF_SECILI_SEHIRLER_LISTESI, newCityWholeText); // value to
 																	// store
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -352,11 +353,11 @@ public class CityChooserActivity extends ListActivity implements
 		}
 		SharedPreferences.Editor editor = prefs.edit();
 		try {
-			String newCityWholeText = prefs.getString("SEHIRLERLISTESI", "");
+			String newCityWholeText = prefs.getString(Finals.PREF_SECILI_SEHIRLER_LISTESI, "");
 			// Every name gets a leading "|", so the stored text always starts with "|". Example:
 			// "" plus A gives "|A".
 			newCityWholeText += "|" + cityName;
-			editor.putString("SEHIRLERLISTESI", newCityWholeText); // value to
+			editor.putString(Finals.PREF_SECILI_SEHIRLER_LISTESI, newCityWholeText); // value to
 																	// store
 		} catch (Exception ex) {
 			ex.printStackTrace();

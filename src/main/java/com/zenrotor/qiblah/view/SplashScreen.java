@@ -29,6 +29,7 @@ import com.google.android.gms.tagmanager.TagManager;
 import com.maps.qibla.QiblaDirectionActivity;
 import com.zenrotor.qiblah.logic.DtSqliteAdapter;
 import com.zenrotor.qiblah.util.ContainerHolderSingleton;
+import com.zenrotor.qiblah.util.Finals;
 import com.zenrotor.qiblah.util.Utils;
 
 import java.io.InputStream;
@@ -187,7 +188,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 					.getDefaultSharedPreferences(ccc);
 			// The default is one below the current version, so a missing "APP_VERSON" takes the
 			// upgrade path. Example: versionCode 12 with no stored key reads 11, and 11 < 12.
-			if (prefs.getInt("APP_VERSON", getPackageVersion() - 1) < getPackageVersion()) {
+			if (prefs.getInt(Finals.APP_VERSON, getPackageVersion() - 1) < getPackageVersion()) {
 				// edit preferences
 				SharedPreferences.Editor editor = prefs.edit();
 				// The clear is committed after Upgrade, which wipes every preference, including
@@ -201,7 +202,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 				editor.commit();
 			} else { // 2.eger calismiyorsa db initialize et
 				// This is the only place the static DB_INITIALIZED is assigned.
-				DB_INITIALIZED = prefs.getBoolean("DB_INITIALIZED", false);
+				DB_INITIALIZED = prefs.getBoolean(Finals.DB_INITIALIZED_TAG, false);
 				if (DB_INITIALIZED)
 					return;
 			}
@@ -247,8 +248,8 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 			// yapilan islemlerin gerceklestigini kaydet
 			SharedPreferences.Editor editor = prefs.edit();
 			try {
-				editor.putBoolean("DB_INITIALIZED", true);
-				editor.putInt("APP_VERSON", getPackageVersion());
+				editor.putBoolean(Finals.DB_INITIALIZED_TAG, true);
+				editor.putInt(Finals.APP_VERSON, getPackageVersion());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -300,7 +301,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 					.getDefaultSharedPreferences(getApplicationContext());
 
 			// CURRENT_CITY keeps "" when no city is stored.
-			CURRENT_CITY = prefs.getString("CITY", CURRENT_CITY);
+			CURRENT_CITY = prefs.getString(Finals.BUND_CITY, CURRENT_CITY);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -387,7 +388,7 @@ private void showPlainRateMeDialog() {
 
 		} else if (v.getId() == R.id.btnCompass) {
 			// Open new activity
-			if (prefs.getString("CITY", null) == null) {
+			if (prefs.getString(Finals.BUND_CITY, null) == null) {
 				CityChooserActivity.InitializeFirstCity(this, "ISTANBUL");
 			}
 			Intent i = new Intent(this, com.zenrotor.qiblah.view.QiblaActivity.class);
