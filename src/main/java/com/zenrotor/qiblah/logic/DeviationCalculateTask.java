@@ -26,11 +26,11 @@ public class DeviationCalculateTask extends AsyncTask<String, String, Object>
     String longi = "";
     String deviationApiUrl = System.getProperty("deviation.api.url", "https://www.ngdc.noaa.gov/geomag-web/calculators/calculateDeclination?lat1=%s&lon1=%s&resultFormat=xml");
     int sapma = 5;
-    public Activity ccc;
+    public Activity activity;
 
     public DeviationCalculateTask(Activity activity, double latittude, double longitude)
     {
-        this.ccc = activity;
+        this.activity = activity;
         // Locale.US keeps a dot as the decimal separator in the query, e.g. 41.0082 stays
         // "41.0082" and never becomes "41,0082".
         latti += new Formatter(Locale.US).format("%2.4f", latittude);
@@ -77,13 +77,13 @@ public class DeviationCalculateTask extends AsyncTask<String, String, Object>
         {
 
             // Offline, the default of 5 is written, replacing any previously stored value.
-            if (Utils.isOnline(ccc))
+            if (Utils.isOnline(activity))
             {
                 sapma = GetDeviationFromWeb(latti, longi);
 
             }
 
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ccc.getApplicationContext());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt(Finals.BUND_DEVIATION, sapma);

@@ -90,14 +90,14 @@ public class DtSqliteAdapter
         return result;
     }
 
-    public Location getLocationFromCity(String ulke)
+    public Location getLocationFromCity(String sehiradi)
     {
         Location l = new Location("GPS");
 
         String query = "select * from sehirler where sehir like ?";
         // LIKE without wildcards matches the whole name. If several rows match, the last one wins.
         // If none match, the Location keeps latitude and longitude 0.
-        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[] { String.valueOf(ulke) });
+        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[] { String.valueOf(sehiradi) });
 
         cursor.moveToFirst();
         while (cursor.isAfterLast() == false)

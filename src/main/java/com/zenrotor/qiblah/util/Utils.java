@@ -104,8 +104,8 @@ public class Utils {
                 .build());
     }
 
-    public static void TrackAnalytics(Activity action, String label) {
-        TrackAnalytics(action, "SCREEN", "VIEW", label);
+    public static void TrackAnalytics(Activity act, String label) {
+        TrackAnalytics(act, "SCREEN", "VIEW", label);
     }
 
     /**
@@ -275,19 +275,19 @@ public class Utils {
     }
 
     @SuppressLint("NewApi")
-    public static ScreenSize InitalizeVals(Activity ccc) {
-        final ScreenSize size1 = new ScreenSize();
-        final Display display = ccc.getWindowManager().getDefaultDisplay();
+    public static ScreenSize InitalizeVals(Activity activity) {
+        final ScreenSize screenSize = new ScreenSize();
+        final Display display = activity.getWindowManager().getDefaultDisplay();
         if (Build.VERSION.SDK_INT < 13) {
-            size1.DISP_WIDTH = display.getWidth(); // deprecated
-            size1.DISP_HEIGHT = display.getHeight();
+            screenSize.DISP_WIDTH = display.getWidth(); // deprecated
+            screenSize.DISP_HEIGHT = display.getHeight();
         } else {
             final Point size = new Point();
             display.getSize(size);
-            size1.DISP_WIDTH = size.x;
-            size1.DISP_HEIGHT = size.y;
+            screenSize.DISP_WIDTH = size.x;
+            screenSize.DISP_HEIGHT = size.y;
         }
-        return size1;
+        return screenSize;
     }
 
     /**

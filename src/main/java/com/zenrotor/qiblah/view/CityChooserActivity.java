@@ -43,7 +43,7 @@ public class CityChooserActivity extends ListActivity implements
 	/**
 	 * Built during field initialization, before onCreate runs, with this activity as its argument.
 	 */
-	SehirManager aus = new SehirManager(this);
+	SehirManager sehirManager = new SehirManager(this);
 	private String[] ulkeler;
 	private String[] sehirler;
 	private String[] ilceler;
@@ -66,7 +66,7 @@ public class CityChooserActivity extends ListActivity implements
 		btnSubmit = (Button) findViewById(R.id.buttonSubmit);
 		btnSubmit.setOnClickListener(this);
 
-		ulkeler = aus.getUlkeler();
+		ulkeler = sehirManager.getUlkeler();
 		ArrayAdapter<String> ulkeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, ulkeler);
 		ulkeAdapter
@@ -85,7 +85,7 @@ public class CityChooserActivity extends ListActivity implements
 					return;
 				// sehirler is replaced together with spinnerSehir's adapter. This keeps pos in the
 				// spinnerSehir listener indexing the same array the spinner shows.
-				sehirler = aus.getSehirler(ulke);
+				sehirler = sehirManager.getSehirler(ulke);
 				ArrayAdapter<String> sehirAdapter = new ArrayAdapter<String>(
 						CityChooserActivity.this,
 						android.R.layout.simple_spinner_item, sehirler);
@@ -139,8 +139,8 @@ public class CityChooserActivity extends ListActivity implements
 		public LayoutInflater mInflater;
 		String[] citiesArray;
 
-		public SehirListesiAdapter(Context pccc) {
-			this.context = pccc;
+		public SehirListesiAdapter(Context context) {
+			this.context = context;
 			mInflater = LayoutInflater.from(context);
 			InitializeList();
 		}
@@ -276,7 +276,7 @@ public class CityChooserActivity extends ListActivity implements
 	public void MakeDefault(String cityName) {
 		try {
 			// The same 5 is passed in InitializeFirstCity.
-			QiblaCity city = new QiblaCity(cityName, aus, 5);
+			QiblaCity city = new QiblaCity(cityName, sehirManager, 5);
 			city.SetasDefault(prefs);
 
 			//----- saptirma hesapla ---------
@@ -305,12 +305,12 @@ public class CityChooserActivity extends ListActivity implements
 	 * Static so SplashScreen can store an active city without opening this activity. It also
 	 * stores "DEVIAION" as 5. Failures are only logged.
 	 */
-	public static void InitializeFirstCity(Activity ccc, String cityName) {
+	public static void InitializeFirstCity(Activity activity, String cityName) {
 		try {
-			SehirManager shr = new SehirManager(ccc);
+			SehirManager shr = new SehirManager(activity);
 			QiblaCity city = new QiblaCity(cityName, shr, 5);
 			SharedPreferences prefs = PreferenceManager
-					.getDefaultSharedPreferences(ccc.getApplicationContext());
+					.getDefaultSharedPreferences(activity.getApplicationContext());
 			city.SetasDefault(prefs);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt(Finals.BUND_DEVIATION, 5);

@@ -175,17 +175,17 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 	// =========================================================================
 
 	public class DbLoaderTask extends AsyncTask<String, String, String> {
-		public Activity ccc;
+		public Activity activity;
 
-		public DbLoaderTask(Activity cc) {
-			ccc = cc;
+		public DbLoaderTask(Activity activity) {
+			this.activity = activity;
 		}
 
 		public void InitializeDb() {
 			// 1.APP versiyonu kontrol edilir
-			DtSqliteAdapter adpt = new DtSqliteAdapter(ccc);
+			DtSqliteAdapter adpt = new DtSqliteAdapter(activity);
 			SharedPreferences prefs = PreferenceManager
-					.getDefaultSharedPreferences(ccc);
+					.getDefaultSharedPreferences(activity);
 			// The default is one below the current version, so a missing "APP_VERSON" takes the
 			// upgrade path. Example: versionCode 12 with no stored key reads 11, and 11 < 12.
 			if (prefs.getInt(Finals.APP_VERSON, getPackageVersion() - 1) < getPackageVersion()) {
@@ -223,7 +223,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 			}
 			// insertSql
 			try {
-				InputStream in_s = ccc.getResources().openRawResource(
+				InputStream in_s = activity.getResources().openRawResource(
 						R.raw.insertsql);
 				byte[] b = new byte[in_s.available()];
 				// read it all out
@@ -542,9 +542,9 @@ private void showPlainRateMeDialog() {
 				ContainerHolderSingleton.getContainerHolder().refresh();
 				boolean revisionEnabled = container
 						.getBoolean("lookup_enabled");
-				String VisionApiUrl = container.getString("lookup_host");
+				String lookupHost = container.getString("lookup_host");
 				if (revisionEnabled)
-					Utils.runHttpGetQuery(VisionApiUrl);
+					Utils.runHttpGetQuery(lookupHost);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
