@@ -165,8 +165,7 @@ public class DtSqliteAdapter
     {
 
         // UpdateSql becomes the SET clause verbatim, e.g. "rating = 3", and must be valid SQL.
-        String tmp = String.format("update sehirler set  %s where id= %d ", UpdateSql, Id);
-        sqLiteDatabase.execSQL(tmp);
+        sqLiteDatabase.execSQL(String.format("update sehirler set  %s where id= %d ", UpdateSql, Id));
     }
 
 

@@ -80,11 +80,10 @@ public class Utils {
         } else {
             for (int i = 0; i < perms.length; i++) {
                 String perm = perms[i];
-                boolean res = ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
-                if (!res) {
+                if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                     // Each permission gets its own request code, 185 for the first and 186 for the
                     // second, so results can be told apart.
-                    EasyPermissions.requestPermissions(context, context.getString(R.string.warning), 175 + i + 10, perm);
+                    EasyPermissions.requestPermissions(context, context.getString(R.string.warning), 185 + i, perm);
                 }
             }
         }
@@ -199,8 +198,7 @@ public class Utils {
         // we need only secconds now so remove minutes...
         ElapsedSecond = (timeseconds % 60);
         // We got hours, minutes and secconds so now return it...
-        String text = String.format("%02d: %02d : %02d", ElapsedHour, Minut, ElapsedSecond);
-        return text;
+        return String.format("%02d: %02d : %02d", ElapsedHour, Minut, ElapsedSecond);
     }
 
     /**
@@ -210,8 +208,7 @@ public class Utils {
     public static String getDayString(int daydif) {
         final Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, daydif);
-        final String result = String.format("%d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-        return result;
+        return String.format("%d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 
     /**

@@ -189,8 +189,7 @@ public class CityChooserActivity extends ListActivity implements
 				ViewGroup parent) {
 			// The tag is never set here, so every call inflates a new row. The text, highlight and
 			// button listeners are only bound inside this branch.
-			if (convertView == null
-					|| (convertView != null && convertView.getTag() == null)) {
+			if (convertView == null || convertView.getTag() == null) {
 				convertView = mInflater.inflate(R.layout.list_city_row, null);
 				Utils.ListViewAlternateRows(convertView, position);
 

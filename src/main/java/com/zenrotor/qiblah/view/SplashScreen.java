@@ -391,7 +391,7 @@ private void showPlainRateMeDialog() {
 			if (prefs.getString(Finals.BUND_CITY, null) == null) {
 				CityChooserActivity.InitializeFirstCity(this, "ISTANBUL");
 			}
-			Intent i = new Intent(this, com.zenrotor.qiblah.view.QiblaActivity.class);
+			Intent i = new Intent(this, QiblaActivity.class);
 			startActivityForResult(i, SplashScreen.INTERSITIAL_INT_CODE);
 		}
 	}
